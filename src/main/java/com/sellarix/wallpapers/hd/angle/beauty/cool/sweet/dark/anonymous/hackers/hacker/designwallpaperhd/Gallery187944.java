@@ -21,7 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -194,7 +194,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
         // API 9 and later, or a forced chooser, hands a MediaStore content URI to another app.
         // Older versions set the stream directly.
-        if (Build.VERSION.SDK_INT >= 9 || SetWallpaperCompat.forceChooser()) {
+        if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.prefersSetAsChooser()) {
             if (wallpaperEnabled) {
                 String assetPath = assetPath(index);
                 if (assetPath != "") {
@@ -249,8 +249,8 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                             startActivity(chooserIntent);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if (SetWallpaperCompat.hasFallback()) {
-                                SetWallpaperCompat.showFallback(this);
+                            if (DeviceCompat.hasWallpaperFallback()) {
+                                DeviceCompat.showWallpaperFallback(this);
                                 return;
                             }
 
@@ -336,7 +336,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
     /**
      * Evaluated once when the class loads. Holders and menus read this shared value.
      */
-    private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
+    private static boolean wallpaperEnabled = !DeviceSupport.isWallpaperDisabled();
 
     /**
      * Reacts to any wallpaper change while a set is pending, including a change made by another
@@ -437,8 +437,8 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                                                 }
                                             }
                                         };
-                                new c.a(this).b(message)
-                                        .a(listener).b(listener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                                 return true;
                             }
 

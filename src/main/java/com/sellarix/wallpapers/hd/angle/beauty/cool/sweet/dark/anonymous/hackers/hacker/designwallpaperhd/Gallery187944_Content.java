@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery187944_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-    private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
+    private static AndromoActivity.EulaHelper activityHelper = new AndromoActivity.EulaHelper();
     private int permissionRequestCode;
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
@@ -389,7 +389,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
      */
     private void requestSetWallpaper() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             // When a rationale is due, a dialog explains it first. Only the button reported as -1
             // goes on to request the permission; any other button just dismisses.
             if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -407,7 +407,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
 
                     }
                 };
-                (new AlertDialog.Builder(this)).b(message).a(listener).b(listener).a().show();
+                (new AlertDialog.Builder(this)).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
 
@@ -442,13 +442,13 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean applyActivityOption() {
-        AndromoActivity.ActivityHelper helper = activityHelper;
-        return helper.apply(this, "none");
+    protected final boolean isEulaBypassed() {
+        AndromoActivity.EulaHelper helper = activityHelper;
+        return helper.isBypassed(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         this.setContentView(R.layout.photo_main);
     }
 
@@ -457,21 +457,21 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
      * current caption state. position + 1 can be past the end, which updateFragment ignores.
      */
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         this.updateFragment(position, this.captionState, false);
         int nextPosition = position + 1;
         this.updateFragment(nextPosition, this.captionState, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * The selected page gets the current caption state without animation.
      */
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeChild = null;
         this.updateFragment(position, this.captionState, false);
     }
@@ -482,8 +482,8 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAds() {
+        super.loadAds();
         LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdConfig.AdType.CONTENT);
     }

@@ -1,14 +1,21 @@
 package com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
     @Override
-    public final void a(GlideBuilder requestBuilder) {
+    public final void applyOptions(Context context, GlideBuilder requestBuilder) {
         // PREFER_ARGB_8888 keeps 32-bit colour for decoded images, at four bytes per pixel.
-        requestBuilder.g = DecodeFormat.PREFER_ARGB_8888;
+        requestBuilder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide) {
     }
 
 }
