@@ -1,6 +1,7 @@
 package com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
@@ -52,6 +53,16 @@ public abstract class AndromoActivity extends AppCompatActivity {
         if (actionBar != null && isDetailActivity()) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /**
+     * Up goes back to the manifest parent, which stays below this activity in the task.
+     */
+    @Override
+    public void supportNavigateUpTo(Intent upIntent) {
+        upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        startActivity(upIntent);
+        finish();
     }
 
     public static class EulaHelper {
