@@ -61,8 +61,9 @@ public class GalleryTest {
         assertEquals(3, recycler.getAdapter().getItemCount());
         assertEquals(3, recycler.getChildCount());
         for (int position = 0; position < colours.length; position++) {
-            ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(position)
+            final ImageView thumbnail = (ImageView) recycler.findViewHolderForAdapterPosition(position)
                     .itemView.findViewById(R.id.thumbnail);
+            TestSupport.settleUntil(() -> thumbnail.getDrawable() != null);
             int pixel = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getPixel(4, 4);
             TestSupport.assertColour("thumbnail " + position, colours[position], pixel);
         }

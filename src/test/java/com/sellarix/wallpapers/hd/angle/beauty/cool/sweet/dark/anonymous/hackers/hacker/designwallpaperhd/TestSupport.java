@@ -2,6 +2,7 @@ package com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hacker
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What the tests share: settling the main looper and background loads, reading streams. */
 final class TestSupport {
@@ -23,16 +25,30 @@ final class TestSupport {
     private TestSupport() {
     }
 
-    /** Lets background decodes finish and the main looper run what they post. */
+    /** Lets the main looper run what is posted to it, layout included. */
     static void settle() {
         for (int i = 0; i < 15; i++) {
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            step();
         }
+    }
+
+    /** Lets background decodes finish and the main looper run what they post, until done holds. */
+    static void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            step();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("still not done after 10 s");
+        }
+    }
+
+    private static void step() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Glide and the thumbnail cache keep static instances; each test starts with new ones. */
@@ -74,6 +90,10 @@ final class TestSupport {
             throw new AssertionError("not a JPEG SEND intent: " + send);
         }
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        return read(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream));
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        if (!"image/jpeg".equals(resolver.getType(stream))) {
+            throw new AssertionError("the provider's type for " + stream + ": " + resolver.getType(stream));
+        }
+        return read(resolver.openInputStream(stream));
     }
 }

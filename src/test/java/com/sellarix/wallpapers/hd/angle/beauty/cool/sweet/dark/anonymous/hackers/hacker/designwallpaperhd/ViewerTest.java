@@ -68,7 +68,9 @@ public class ViewerTest {
     }
 
     private static Bitmap glideBitmap(View page) {
-        Drawable drawable = ((ImageView) page.findViewById(R.id.image)).getDrawable();
+        ImageView view = (ImageView) page.findViewById(R.id.image);
+        TestSupport.settleUntil(() -> view.getDrawable() != null);
+        Drawable drawable = view.getDrawable();
         if (drawable instanceof TransitionDrawable) {
             drawable = ((TransitionDrawable) drawable).getDrawable(1);
         }
