@@ -107,7 +107,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                 if (fileCopy != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package.
-                        // Otherwise it throws, and the catch below still returns the target URI.
+                        // Otherwise it throws, and the catch below returns null.
                         copyAsset(getResources().getAssets().openFd(assetPath), fileCopy);
                         // Asks the media scanner to index the copy so the MediaStore query in
                         // setWallpaper can find it. Scanning runs asynchronously, which is why
@@ -117,7 +117,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                         return fileUri;
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return fileUri;
+                        return null;
                     }
                 }
             }
@@ -177,7 +177,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
         String[] photoIndexFiles = getResources()
                 .getStringArray(R.array.Gallery187944_photo_files);
-        if (photoIndexFiles[position] != "") {
+        if (!"".equals(photoIndexFiles[position])) {
             result = "Gallery187944/gallery_902526_776460_187944/"
                     + photoIndexFiles[position];
         }
@@ -201,6 +201,11 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                     // wallpaperEnabled is true at this point, so the copy uses the base name
                     // "wallpaper".
                     Uri fileCopyUri = copyAssetToGallery(index, wallpaperEnabled);
+                    if (fileCopyUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Uri wallpaperUri = null;
                     File file = new File(fileCopyUri.getPath());
@@ -229,6 +234,9 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                             wallpaperUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     if (wallpaperUri != null) {
@@ -263,7 +271,11 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                                         // is cleared on failure so no toast follows.
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         String fallbackTitle = getString(R.string.Gallery187944_activity_title);
                                         return;
                                     } catch (IOException ioe) {
@@ -289,7 +301,11 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                     // here.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     String errorMsgTitle = getString(R.string.Gallery187944_activity_title);
                 }
             } catch (IOException e) {

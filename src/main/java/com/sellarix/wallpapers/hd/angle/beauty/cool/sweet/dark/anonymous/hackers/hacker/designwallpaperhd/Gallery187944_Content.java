@@ -99,7 +99,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
 
     /**
      * Copies the asset at position into the public Pictures folder and returns its file Uri.
-     * Returns null when the position has no path.
+     * Returns null when the position has no path or the copy fails.
      */
     private Uri exportPhoto(int position, boolean asWallpaper) {
         String assetPath = this.getPhotoPath(position);
@@ -159,6 +159,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
 
@@ -269,7 +270,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         String[] files = resources.getStringArray(R.array.Gallery187944_photo_files);
         String path = "";
         if(position >= 0) {
-            if(position < files.length && files[position] != path) {
+            if(position < files.length && !"".equals(files[position])) {
                 StringBuilder builder = new StringBuilder();
                 builder.append("Gallery187944/gallery_902526_776460_187944/");
                 builder.append(files[position]);
@@ -292,6 +293,10 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                     assetPath = this.getPhotoPath(position);
                     if(assetPath != "") {
                         Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
+                        if(exportedUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            return;
+                        }
                         File exportedFile = new File(exportedUri.getPath());
                         String absolutePath = exportedFile.getAbsolutePath();
                         ContentResolver resolver = this.getContentResolver();
@@ -311,6 +316,10 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                             imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             imageUri = null;
+                        }
+
+                        if(cursor != null) {
+                            cursor.close();
                         }
 
                         if(imageUri != null) {
@@ -344,7 +353,11 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                                             // from here and show the success toast.
                                             this.wallpaperSetPending = true;
                                             InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(stream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(stream);
+                                            } finally {
+                                                stream.close();
+                                            }
                                             this.getString(R.string.Gallery187944_activity_title);
                                             return;
                                         } catch (IOException e) {
@@ -370,7 +383,11 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                     try {
                         this.wallpaperSetPending = true;
                         InputStream stream = this.getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         this.getString(R.string.Gallery187944_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
