@@ -50,7 +50,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
     PhotoAdapter adapter;
     protected RecyclerView.LayoutManager layoutManager;
 
-    private Uri copyAssetToGallery(int imagePosition, boolean overwrite) {
+    private Uri copyAssetToGallery(int imagePosition, boolean asWallpaper) {
         String assetPath = assetPath(imagePosition);
         File fileCopy = null;
         if (assetPath != "") {
@@ -62,9 +62,9 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                 // substring(-1) throws. For "a.b.jpg" the suffix is ".jpg".
                 String fileSuffix = fileName.substring(fileName.lastIndexOf("."));
                 String localFileName = "";
-                // Overwrite only changes the base name to "wallpaper". uniqueFileUrl below still
+                // asWallpaper only changes the base name to "wallpaper". uniqueFileUrl below still
                 // picks a free name, so an existing wallpaper.jpg leads to wallpaper1.jpg.
-                if (overwrite) {
+                if (asWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         int dotIdx = fileName.lastIndexOf(".");
                         fileSuffix = fileName.substring(dotIdx);
@@ -175,11 +175,11 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
     private String assetPath(int position) {
         String result = "";
 
-        String[] photoIndexFiles = getResources()
+        String[] photoFiles = getResources()
                 .getStringArray(R.array.Gallery187944_photo_files);
-        if (!"".equals(photoIndexFiles[position])) {
+        if (!"".equals(photoFiles[position])) {
             result = "Gallery187944/gallery_902526_776460_187944/"
-                    + photoIndexFiles[position];
+                    + photoFiles[position];
         }
 
         return result;
@@ -439,10 +439,10 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                                 android.content.DialogInterface.OnClickListener listener =
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            public final void onClick(final DialogInterface dlgIface, final int result) {
+                                            public final void onClick(final DialogInterface dlgIface, final int which) {
                                                 // Any button other than positive leaves the
                                                 // permission unrequested and the wallpaper unset.
-                                                switch (result) {
+                                                switch (which) {
                                                     case DialogInterface.BUTTON_POSITIVE: {
                                                         ActivityCompat.requestPermissions(
                                                                 Gallery187944.this,
@@ -635,8 +635,8 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
         private final LayoutInflater inflater;
         private ThumbnailCache imageLoader = null;
         Resources resources;
-        int photoFilesArrayId = R.array.Gallery187944_photo_index_files;
-        String[] photoFiles;
+        int photoIndexFilesArrayId = R.array.Gallery187944_photo_index_files;
+        String[] photoIndexFiles;
         private int thumbnailSize;
         private ItemClickListener listener;
 
@@ -644,21 +644,21 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
             inflater = LayoutInflater.from(context);
             imageLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
-            photoFiles = resources.getStringArray(photoFilesArrayId);
+            photoIndexFiles = resources.getStringArray(photoIndexFilesArrayId);
             thumbnailSize = thumbnailSize_;
             listener = listener_;
         }
 
         @Override
         public final int getItemCount() {
-            return photoFiles.length;
+            return photoIndexFiles.length;
         }
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             PhotoViewHolder vh = (PhotoViewHolder) holder;
             if (vh != null && vh.thumbnail != null) {
-                String filePath = "Gallery187944/gallery_902526_776460_187944/" + photoFiles[
+                String filePath = "Gallery187944/gallery_902526_776460_187944/" + photoIndexFiles[
                         position];
                 ThumbnailTarget callback = new ThumbnailTarget(
                         vh.thumbnail, filePath);
