@@ -1,5 +1,6 @@
 package com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -21,6 +23,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
@@ -56,7 +59,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
             // Only a change started by setWallpaper shows the toast. Clearing the flag means one
             // toast per request, even if the broadcast arrives again.
             if(wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
             }
 
@@ -155,7 +158,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         copyAsset(this.getResources().getAssets().openFd(assetPath), targetFile);
                         // The scan lets the media store and gallery apps index the new file.
                         // setWallpaper then looks the file up by path.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                         this.sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -240,13 +243,13 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         Intent shareIntent = null;
         if(this.shareEnabled) {
             if(this.shareEnabled) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String assetPath = this.getPhotoPath(position);
                 Uri contentUri;
                 if(assetPath != "") {
                     contentUri = Uri.parse("content://com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd.provider.FileAssetProvider/" + assetPath);
-                    shareIntent.putExtra("android.intent.extra.STREAM", contentUri);
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                 } else {
                     shareIntent = null;
                 }
@@ -294,25 +297,25 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                     if(assetPath != "") {
                         Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
                         if(exportedUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                             return;
                         }
                         File exportedFile = new File(exportedUri.getPath());
                         String absolutePath = exportedFile.getAbsolutePath();
                         ContentResolver resolver = this.getContentResolver();
                         Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        String[] projection = new String[]{"_id"};
+                        String[] projection = new String[]{MediaStore.Images.Media._ID};
                         StringBuilder selection = new StringBuilder();
-                        selection.append("_data=? ");
+                        selection.append(MediaStore.Images.Media.DATA + "=? ");
                         Cursor cursor = resolver.query(mediaUri, projection, selection.toString(), new String[]{absolutePath}, null);
                         Uri imageUri;
                         if(cursor != null && cursor.moveToFirst()) {
-                            int imageId = cursor.getInt(cursor.getColumnIndex("_id"));
+                            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
                             String imageIdText = String.valueOf(imageId);
                             imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIdText);
                         } else if(exportedFile.exists()) {
                             ContentValues values = new ContentValues();
-                            values.put("_data", absolutePath);
+                            values.put(MediaStore.Images.Media.DATA, absolutePath);
                             imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         } else {
                             imageUri = null;
@@ -323,13 +326,13 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         }
 
                         if(imageUri != null) {
-                            Intent attachIntent = new Intent("android.intent.action.ATTACH_DATA");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             attachIntent.setDataAndType(imageUri, "image/*");
                             attachIntent.putExtra("mimeType", "image/*");
-                            attachIntent.addFlags(3);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             String chooserTitle = this.getString(R.string.set_as_chooser_title);
                             Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
-                            chooser.addFlags(268435456);
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The title is looked up but not used.
                             this.getString(R.string.Gallery187944_activity_title);
 
@@ -364,7 +367,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                                             // The flag is cleared on failure so a later wallpaper
                                             // change from elsewhere does not show a success toast.
                                             this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -391,7 +394,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         this.getString(R.string.Gallery187944_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -406,17 +409,17 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
      */
     private void requestSetWallpaper() {
         this.permissionRequestCode = 2;
-        if(android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            // When a rationale is due, a dialog explains it first. Only the button reported as -1
-            // goes on to request the permission; any other button just dismisses.
-            if(ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if(ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // When a rationale is due, a dialog explains it first. Only the positive button goes on
+            // to request the permission; any other button just dismisses.
+            if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = this.getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         switch(which) {
-                            case -1:
-                                ActivityCompat.requestPermissions(Gallery187944_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery187944_Content.this.permissionRequestCode);
+                            case DialogInterface.BUTTON_POSITIVE:
+                                ActivityCompat.requestPermissions(Gallery187944_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery187944_Content.this.permissionRequestCode);
                                 break;
                             default:
                                 return;
@@ -428,7 +431,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                 return;
             }
 
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
 
@@ -525,14 +528,14 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         boolean handled;
         if(currentItem != -1) {
             switch(item.getGroupId()) {
-                case 1:
+                case Gallery187944.PHOTO_MENU_WALLPAPER:
                     if(this.wallpaperEnabled) {
                         this.requestSetWallpaper();
                     }
                     break;
                 case 2:
                     break;
-                case 3:
+                case Gallery187944.PHOTO_MENU_SHARE:
                     if(this.shareEnabled) {
                         Intent shareIntent = this.createShareIntent(currentItem);
                         if(shareIntent != null) {
@@ -567,7 +570,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
 
         this.captionState = showCaptions;
         this.captionHelper = CaptionHelper.create(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // activity.
         this.registerReceiver(this.wallpaperSetReceiver, filter);
@@ -578,7 +581,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Converts 16 dp to pixels for this screen. For example, a density of 2.0 gives a 32 px
         // gap between pages.
-        int pageMargin = (int)TypedValue.applyDimension(1, 16.0F, metrics);
+        int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics);
         this.pager.setPageMargin(pageMargin);
         PhotoViewPager targetPager = this.pager;
         Gallery187944_Content.PhotoPagerAdapter targetAdapter = this.adapter;
@@ -610,11 +613,11 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         super.onCreateContextMenu(menu, view, menuInfo);
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if(this.wallpaperEnabled) {
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(Gallery187944.PHOTO_MENU_WALLPAPER, 0, 0, R.string.photo_context_menu_wallpaper);
         }
 
         if(this.shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(Gallery187944.PHOTO_MENU_SHARE, 0, 0, R.string.photo_context_menu_share);
         }
 
     }
@@ -637,9 +640,9 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -706,7 +709,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         // Only request 2 is handled here; other codes go to the superclass. Empty results count as
         // not granted.
         if(requestCode == 2) {
-            if(grantResults.length > 0 && grantResults[0] == 0) {
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.setWallpaper(this.pager.getCurrentItem());
             }
 
