@@ -403,7 +403,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
     public final void loadAds() {
         super.loadAds();
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, linearLayout);
     }
 
@@ -436,7 +436,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
-                                android.content.DialogInterface.OnClickListener listener =
+                                DialogInterface.OnClickListener listener =
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public final void onClick(final DialogInterface dlgIface, final int which) {
@@ -522,7 +522,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
         setupActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // init thumbnail size and layout manager
@@ -563,7 +563,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout linearLayout = findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, linearLayout);
     }
 
@@ -696,7 +696,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize,
                             thumbnailSize));

@@ -73,7 +73,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
     PhotoViewPager pager;
     Gallery187944_Content.PhotoPagerAdapter adapter;
     private boolean restoreIndex = true;
-    private boolean wallpaperEnabled = true ^ DeviceSupport.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceSupport.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private final BroadcastReceiver wallpaperSetReceiver = new Gallery187944_Content.WallpaperSetReceiver();
@@ -504,7 +504,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
     @Override
     public final void loadAds() {
         super.loadAds();
-        LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdConfig.AdType.CONTENT);
     }
 
@@ -576,7 +576,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         this.registerReceiver(this.wallpaperSetReceiver, filter);
         Gallery187944_Content.PhotoPagerAdapter pagerAdapter = new Gallery187944_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
         this.adapter = pagerAdapter;
-        PhotoViewPager viewPager = (PhotoViewPager)this.findViewById(R.id.pager);
+        PhotoViewPager viewPager = this.findViewById(R.id.pager);
         this.pager = viewPager;
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Converts 16 dp to pixels for this screen. For example, a density of 2.0 gives a 32 px
@@ -604,7 +604,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
             }
         }
 
-        LinearLayout adLayout = (LinearLayout)this.findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = this.findViewById(R.id.contentAdLayout);
         AdHelper.loadAd(this, adLayout, AdConfig.AdType.CONTENT);
     }
 
@@ -676,7 +676,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
 
         // The caption toggle animates only the current page. Other live fragments switch without
         // animation, so pages scrolled to later already match.
-        this.captionState ^= true;
+        this.captionState = !this.captionState;
         int currentItem = this.pager.getCurrentItem();
         this.updateFragment(currentItem, this.captionState, true);
 
