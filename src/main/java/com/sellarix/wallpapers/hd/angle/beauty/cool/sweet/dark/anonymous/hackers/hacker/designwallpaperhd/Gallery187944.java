@@ -252,7 +252,6 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                         // NEW_TASK lets the chooser start independently of this activity's task.
                         chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String errorMsgTitle = getString(R.string.Gallery187944_activity_title);
                         try {
                             startActivity(chooserIntent);
                             return;
@@ -276,7 +275,6 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                                         } finally {
                                             is.close();
                                         }
-                                        String fallbackTitle = getString(R.string.Gallery187944_activity_title);
                                         return;
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
@@ -306,7 +304,6 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                     } finally {
                         is.close();
                     }
-                    String errorMsgTitle = getString(R.string.Gallery187944_activity_title);
                 }
             } catch (IOException e) {
                 wallpaperPending = false;
@@ -338,9 +335,8 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public final String[] getActivityClasses() {
-        final String[] activityClasses = getResources()
+        return getResources()
                 .getStringArray(R.array.activity_000_classes);
-        return activityClasses;
     }
 
     @Override
@@ -569,9 +565,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -582,9 +576,7 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -96,8 +96,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
             fileName = baseName + counter + extension;
         }
 
-        fileName = "file://" + directory + File.separator + fileName;
-        return fileName;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -257,8 +256,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         }
 
         if(shareIntent != null) {
-            String chooserTitle = this.getString(R.string.share_using);
-            return Intent.createChooser(shareIntent, chooserTitle);
+            return Intent.createChooser(shareIntent, this.getString(R.string.share_using));
         } else {
             return null;
         }
@@ -274,10 +272,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         String path = "";
         if(position >= 0) {
             if(position < files.length && !"".equals(files[position])) {
-                StringBuilder builder = new StringBuilder();
-                builder.append("Gallery187944/gallery_902526_776460_187944/");
-                builder.append(files[position]);
-                path = builder.toString();
+                path = "Gallery187944/gallery_902526_776460_187944/" + files[position];
             }
 
             return path;
@@ -305,9 +300,8 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         ContentResolver resolver = this.getContentResolver();
                         Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                         String[] projection = new String[]{MediaStore.Images.Media._ID};
-                        StringBuilder selection = new StringBuilder();
-                        selection.append(MediaStore.Images.Media.DATA + "=? ");
-                        Cursor cursor = resolver.query(mediaUri, projection, selection.toString(), new String[]{absolutePath}, null);
+                        String selection = MediaStore.Images.Media.DATA + "=? ";
+                        Cursor cursor = resolver.query(mediaUri, projection, selection, new String[]{absolutePath}, null);
                         Uri imageUri;
                         if(cursor != null && cursor.moveToFirst()) {
                             int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
@@ -333,8 +327,6 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                             String chooserTitle = this.getString(R.string.set_as_chooser_title);
                             Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // The title is looked up but not used.
-                            this.getString(R.string.Gallery187944_activity_title);
 
                             try {
                                 this.startActivity(chooser);
@@ -361,7 +353,6 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                                             } finally {
                                                 stream.close();
                                             }
-                                            this.getString(R.string.Gallery187944_activity_title);
                                             return;
                                         } catch (IOException e) {
                                             // The flag is cleared on failure so a later wallpaper
@@ -391,7 +382,6 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                         } finally {
                             stream.close();
                         }
-                        this.getString(R.string.Gallery187944_activity_title);
                     } catch (IOException e) {
                         this.wallpaperSetPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -574,18 +564,14 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // activity.
         this.registerReceiver(this.wallpaperSetReceiver, filter);
-        Gallery187944_Content.PhotoPagerAdapter pagerAdapter = new Gallery187944_Content.PhotoPagerAdapter(this.getSupportFragmentManager());
-        this.adapter = pagerAdapter;
-        PhotoViewPager viewPager = this.findViewById(R.id.pager);
-        this.pager = viewPager;
+        this.adapter = new PhotoPagerAdapter(this.getSupportFragmentManager());
+        this.pager = this.findViewById(R.id.pager);
         DisplayMetrics metrics = this.getResources().getDisplayMetrics();
         // Converts 16 dp to pixels for this screen. For example, a density of 2.0 gives a 32 px
         // gap between pages.
         int pageMargin = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, metrics);
         this.pager.setPageMargin(pageMargin);
-        PhotoViewPager targetPager = this.pager;
-        Gallery187944_Content.PhotoPagerAdapter targetAdapter = this.adapter;
-        targetPager.setAdapter(targetAdapter);
+        this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if(this.restoreIndex) {
             Bundle extras = this.getIntent().getExtras();
@@ -599,8 +585,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
             }
 
             if(index != -1) {
-                PhotoViewPager indexPager = this.pager;
-                indexPager.scrollToPosition(index, false);
+                this.pager.scrollToPosition(index, false);
             }
         }
 
@@ -640,7 +625,6 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if(shareItem != null) {
                     shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -681,11 +665,10 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         this.updateFragment(currentItem, this.captionState, true);
 
         for(int position = 0; position < this.adapter.getCount(); position++) {
-            Gallery187944_Content.PhotoPagerAdapter pagerAdapter = this.adapter;
             Fragment fragment = null;
             // References are weak and get cleared in destroyItem, so an entry can be missing or
             // hold no fragment.
-            WeakReference<Fragment> reference = pagerAdapter.fragments.get(position);
+            WeakReference<Fragment> reference = this.adapter.fragments.get(position);
             if(reference != null) {
                 fragment = reference.get();
             }
@@ -779,10 +762,7 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
                 String[] titles = resources.getStringArray(R.array.Gallery187944_photo_titles);
                 String[] captions = resources.getStringArray(R.array.Gallery187944_photo_captions);
                 if(files != null && titles != null && captions != null) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Gallery187944/gallery_902526_776460_187944/");
-                    String prefix = builder.toString();
-                    String path = prefix + files[position];
+                    String path = "Gallery187944/gallery_902526_776460_187944/" + files[position];
                     String title = titles[position];
                     String caption = captions[position];
                     // New pages take the current caption state, so pages created after a toggle
