@@ -195,98 +195,96 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
         // API 9 and later, or a forced chooser, hands a MediaStore content URI to another app.
         // Older versions set the stream directly.
         if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.prefersSetAsChooser()) {
-            if (wallpaperEnabled) {
-                String assetPath = assetPath(index);
-                if (assetPath != "") {
-                    // wallpaperEnabled is true at this point, so the copy uses the base name
-                    // "wallpaper".
-                    Uri fileCopyUri = copyAssetToGallery(index, wallpaperEnabled);
-                    if (fileCopyUri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                Toast.LENGTH_LONG).show();
+            String assetPath = assetPath(index);
+            if (assetPath != "") {
+                // wallpaperEnabled is true at this point, so the copy uses the base name
+                // "wallpaper".
+                Uri fileCopyUri = copyAssetToGallery(index, wallpaperEnabled);
+                if (fileCopyUri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                            Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                Uri wallpaperUri = null;
+                File file = new File(fileCopyUri.getPath());
+                String absPath = file.getAbsolutePath();
+
+                String[] projection = {MediaStore.Images.Media._ID};
+                String selection = MediaStore.Images.Media.DATA + "=? ";
+                String[] selectionArgs = {absPath};
+                // Looks up an existing MediaStore row by file path, so a URI for an already
+                // indexed image is reused rather than inserted again.
+                Cursor cursor = getContentResolver()
+                        .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
+                                selectionArgs, null);
+                if (cursor != null && cursor.moveToFirst()) {
+                    int id = cursor.getInt(cursor
+                            .getColumnIndex(MediaStore.MediaColumns._ID));
+                    Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
+                } else {
+                    // Inserts a row only when the copy exists on disk, covering the case where
+                    // the scanner has not indexed it yet.
+                    if (file.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, absPath);
+
+                        wallpaperUri = getContentResolver().insert(
+                                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+
+                if (wallpaperUri != null) {
+                    Intent wallpaperIntent =
+                            new Intent(Intent.ACTION_ATTACH_DATA);
+                    wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
+                    wallpaperIntent.putExtra("mimeType", "image/*");
+                    // The grants let the receiving app read the content URI without holding
+                    // storage permission itself.
+                    wallpaperIntent
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
+                    // NEW_TASK lets the chooser start independently of this activity's task.
+                    chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                    try {
+                        startActivity(chooserIntent);
                         return;
-                    }
-
-                    Uri wallpaperUri = null;
-                    File file = new File(fileCopyUri.getPath());
-                    String absPath = file.getAbsolutePath();
-
-                    String[] projection = {MediaStore.Images.Media._ID};
-                    String selection = MediaStore.Images.Media.DATA + "=? ";
-                    String[] selectionArgs = {absPath};
-                    // Looks up an existing MediaStore row by file path, so a URI for an already
-                    // indexed image is reused rather than inserted again.
-                    Cursor cursor = getContentResolver()
-                            .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection,
-                                    selectionArgs, null);
-                    if (cursor != null && cursor.moveToFirst()) {
-                        int id = cursor.getInt(cursor
-                                .getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(id));
-                    } else {
-                        // Inserts a row only when the copy exists on disk, covering the case where
-                        // the scanner has not indexed it yet.
-                        if (file.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, absPath);
-
-                            wallpaperUri = getContentResolver().insert(
-                                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        }
-                    }
-                    if (cursor != null) {
-                        cursor.close();
-                    }
-
-                    if (wallpaperUri != null) {
-                        Intent wallpaperIntent =
-                                new Intent(Intent.ACTION_ATTACH_DATA);
-                        wallpaperIntent.setDataAndType(wallpaperUri, "image/*");
-                        wallpaperIntent.putExtra("mimeType", "image/*");
-                        // The grants let the receiving app read the content URI without holding
-                        // storage permission itself.
-                        wallpaperIntent
-                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        // NEW_TASK lets the chooser start independently of this activity's task.
-                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                        try {
-                            startActivity(chooserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        if (DeviceCompat.hasWallpaperFallback()) {
+                            DeviceCompat.showWallpaperFallback(this);
                             return;
-                        } catch (ActivityNotFoundException e) {
-                            if (DeviceCompat.hasWallpaperFallback()) {
-                                DeviceCompat.showWallpaperFallback(this);
-                                return;
-                            }
+                        }
 
-                            // as a last resort, just set wallpaper directly
-                            try {
-                                if (assetPath != "") {
+                        // as a last resort, just set wallpaper directly
+                        try {
+                            if (assetPath != "") {
+                                try {
+                                    // Set before setStream so WallpaperSetReceiver shows the
+                                    // success toast when ACTION_WALLPAPER_CHANGED arrives. It
+                                    // is cleared on failure so no toast follows.
+                                    wallpaperPending = true;
+                                    InputStream is = getResources().getAssets().open(assetPath);
                                     try {
-                                        // Set before setStream so WallpaperSetReceiver shows the
-                                        // success toast when ACTION_WALLPAPER_CHANGED arrives. It
-                                        // is cleared on failure so no toast follows.
-                                        wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(assetPath);
-                                        try {
-                                            WallpaperManager.getInstance(this).setStream(is);
-                                        } finally {
-                                            is.close();
-                                        }
-                                        return;
-                                    } catch (IOException ioe) {
-                                        wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper,
-                                                Toast.LENGTH_LONG).show();
-                                        return;
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    } finally {
+                                        is.close();
                                     }
+                                    return;
+                                } catch (IOException ioe) {
+                                    wallpaperPending = false;
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper,
+                                            Toast.LENGTH_LONG).show();
+                                    return;
                                 }
-                                return;
-                            } catch (NullPointerException npe) {
-                                return;
                             }
+                            return;
+                        } catch (NullPointerException npe) {
+                            return;
                         }
                     }
                 }
@@ -470,18 +468,16 @@ public class Gallery187944 extends AndromoActivity implements ItemClickListener 
                 case PHOTO_MENU_SHARE: {
                     if (shareEnabled) {
                         Intent intent = null;
-                        if (shareEnabled) {
-                            Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                            sendIntent.setType("image/jpeg");
-                            String assetPath = assetPath(selectedItemIndex);
-                            if (assetPath != "") {
-                                // The asset is shared through the app's FileAssetProvider URI, not
-                                // copied to storage. The MIME type is always image/jpeg.
-                                sendIntent.putExtra(Intent.EXTRA_STREAM, Uri
-                                        .parse("content://com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd.provider.FileAssetProvider/"
-                                                + assetPath));
-                                intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            }
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                        sendIntent.setType("image/jpeg");
+                        String assetPath = assetPath(selectedItemIndex);
+                        if (assetPath != "") {
+                            // The asset is shared through the app's FileAssetProvider URI, not
+                            // copied to storage. The MIME type is always image/jpeg.
+                            sendIntent.putExtra(Intent.EXTRA_STREAM, Uri
+                                    .parse("content://com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd.provider.FileAssetProvider/"
+                                            + assetPath));
+                            intent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                         if (intent != null) startActivity(intent);
                     }

@@ -241,17 +241,15 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent shareIntent = null;
         if(this.shareEnabled) {
-            if(this.shareEnabled) {
-                shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("image/jpeg");
-                String assetPath = this.getPhotoPath(position);
-                Uri contentUri;
-                if(assetPath != "") {
-                    contentUri = Uri.parse("content://com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd.provider.FileAssetProvider/" + assetPath);
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                } else {
-                    shareIntent = null;
-                }
+            shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            String assetPath = this.getPhotoPath(position);
+            Uri contentUri;
+            if(assetPath != "") {
+                contentUri = Uri.parse("content://com.sellarix.wallpapers.hd.angle.beauty.cool.sweet.dark.anonymous.hackers.hacker.designwallpaperhd.provider.FileAssetProvider/" + assetPath);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            } else {
+                shareIntent = null;
             }
         }
 
@@ -287,86 +285,84 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
             // This path copies the asset into public storage and offers a set-as chooser for it.
             // The other path sets the wallpaper straight from the asset stream.
             if(Build.VERSION.SDK_INT >= 9 || DeviceCompat.prefersSetAsChooser()) {
-                if(this.wallpaperEnabled) {
-                    assetPath = this.getPhotoPath(position);
-                    if(assetPath != "") {
-                        Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
-                        if(exportedUri == null) {
-                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                assetPath = this.getPhotoPath(position);
+                if(assetPath != "") {
+                    Uri exportedUri = this.exportPhoto(position, this.wallpaperEnabled);
+                    if(exportedUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
+                    File exportedFile = new File(exportedUri.getPath());
+                    String absolutePath = exportedFile.getAbsolutePath();
+                    ContentResolver resolver = this.getContentResolver();
+                    Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    String[] projection = new String[]{MediaStore.Images.Media._ID};
+                    String selection = MediaStore.Images.Media.DATA + "=? ";
+                    Cursor cursor = resolver.query(mediaUri, projection, selection, new String[]{absolutePath}, null);
+                    Uri imageUri;
+                    if(cursor != null && cursor.moveToFirst()) {
+                        int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+                        String imageIdText = String.valueOf(imageId);
+                        imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIdText);
+                    } else if(exportedFile.exists()) {
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATA, absolutePath);
+                        imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    } else {
+                        imageUri = null;
+                    }
+
+                    if(cursor != null) {
+                        cursor.close();
+                    }
+
+                    if(imageUri != null) {
+                        Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                        attachIntent.setDataAndType(imageUri, "image/*");
+                        attachIntent.putExtra("mimeType", "image/*");
+                        attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        String chooserTitle = this.getString(R.string.set_as_chooser_title);
+                        Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                        try {
+                            this.startActivity(chooser);
                             return;
-                        }
-                        File exportedFile = new File(exportedUri.getPath());
-                        String absolutePath = exportedFile.getAbsolutePath();
-                        ContentResolver resolver = this.getContentResolver();
-                        Uri mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        String[] projection = new String[]{MediaStore.Images.Media._ID};
-                        String selection = MediaStore.Images.Media.DATA + "=? ";
-                        Cursor cursor = resolver.query(mediaUri, projection, selection, new String[]{absolutePath}, null);
-                        Uri imageUri;
-                        if(cursor != null && cursor.moveToFirst()) {
-                            int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-                            String imageIdText = String.valueOf(imageId);
-                            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageIdText);
-                        } else if(exportedFile.exists()) {
-                            ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, absolutePath);
-                            imageUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                        } else {
-                            imageUri = null;
-                        }
-
-                        if(cursor != null) {
-                            cursor.close();
-                        }
-
-                        if(imageUri != null) {
-                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            attachIntent.setDataAndType(imageUri, "image/*");
-                            attachIntent.putExtra("mimeType", "image/*");
-                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            String chooserTitle = this.getString(R.string.set_as_chooser_title);
-                            Intent chooser = Intent.createChooser(attachIntent, chooserTitle);
-                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        } catch (ActivityNotFoundException notFound) {
+                            // Runs when no activity handles the chooser. The device-specific
+                            // fallback is preferred; otherwise the asset is written with
+                            // WallpaperManager.
+                            if(DeviceCompat.hasWallpaperFallback()) {
+                                DeviceCompat.showWallpaperFallback(this);
+                                return;
+                            }
 
                             try {
-                                this.startActivity(chooser);
-                                return;
-                            } catch (ActivityNotFoundException notFound) {
-                                // Runs when no activity handles the chooser. The device-specific
-                                // fallback is preferred; otherwise the asset is written with
-                                // WallpaperManager.
-                                if(DeviceCompat.hasWallpaperFallback()) {
-                                    DeviceCompat.showWallpaperFallback(this);
-                                    return;
-                                }
-
-                                try {
-                                    if(assetPath != "") {
+                                if(assetPath != "") {
+                                    try {
+                                        // The flag is raised before setStream so the
+                                        // WALLPAPER_CHANGED receiver can tell this change came
+                                        // from here and show the success toast.
+                                        this.wallpaperSetPending = true;
+                                        InputStream stream = this.getResources().getAssets().open(assetPath);
                                         try {
-                                            // The flag is raised before setStream so the
-                                            // WALLPAPER_CHANGED receiver can tell this change came
-                                            // from here and show the success toast.
-                                            this.wallpaperSetPending = true;
-                                            InputStream stream = this.getResources().getAssets().open(assetPath);
-                                            try {
-                                                WallpaperManager.getInstance(this).setStream(stream);
-                                            } finally {
-                                                stream.close();
-                                            }
-                                            return;
-                                        } catch (IOException e) {
-                                            // The flag is cleared on failure so a later wallpaper
-                                            // change from elsewhere does not show a success toast.
-                                            this.wallpaperSetPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-                                            return;
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
                                         }
+                                        return;
+                                    } catch (IOException e) {
+                                        // The flag is cleared on failure so a later wallpaper
+                                        // change from elsewhere does not show a success toast.
+                                        this.wallpaperSetPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                        return;
                                     }
-
-                                    return;
-                                } catch (NullPointerException e) {
-                                    return;
                                 }
+
+                                return;
+                            } catch (NullPointerException e) {
+                                return;
                             }
                         }
                     }
@@ -625,10 +621,8 @@ public class Gallery187944_Content extends AndromoActivity implements ViewPager.
         if(this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
-                if(shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
